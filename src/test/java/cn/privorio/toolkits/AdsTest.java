@@ -37,11 +37,11 @@ public abstract class AdsTest {
 
     @After
     public void endProcess() {
-        // The start's last request, rewarded at 1000 ms, runs from a Timer: let it go out before the next test.
-        waitUntil(() -> logged("Hello Reward", "LoadRewardAds") >= 1);
         System.clearProperty("applovin.fill");
         System.clearProperty("applovin.revenue");
         System.clearProperty("applovin.watched");
+        // The start's last request, rewarded at 1000 ms, runs from a Timer: let it go out before the next test.
+        waitUntil(() -> logged("Hello Reward", "LoadRewardAds") >= 1);
     }
 
     protected AppActivity startApp() {
