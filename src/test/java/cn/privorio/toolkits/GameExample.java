@@ -24,7 +24,7 @@ public class GameExample extends AdsTest {
         ShadowLog.stream = System.out;
         startApp();
         await(() -> AdmobLibrary.isBannerAdLoaded() && AdmobLibrary.isFullAdLoaded()
-                && AdmobLibrary.isRewardedAdLoaded());
+                && ShadowAdmobLibrary.received.contains("onRewardedAdLoadedFinish"));
         printLoaded();
 
         game("setBannerVisible(true)");
