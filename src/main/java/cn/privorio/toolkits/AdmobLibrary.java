@@ -37,11 +37,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Static-only bridge between the cocos2d-x native side and AppLovin MAX for banner, interstitial
  * and rewarded ads. View work runs on the UI thread, and native callbacks are posted to the GL
- * thread, except the rewarded result, which fires from a Timer.
+ * thread.
  */
 public class AdmobLibrary {
     private static final int LOW_MEMORY_DEVICE_MB = 512;
     private static final int MAX_LOAD_BANNER_TRY_TIMES = 5;
+    private static final Timer mTimer = new Timer();
 
     private static AppActivity mAppActivity = null;
     private static FrameLayout mFrameTarget = null;
@@ -358,19 +359,24 @@ public class AdmobLibrary {
                     public void run() {
 
                         // The result is read 100 ms after onAdHidden, so an onUserRewarded that
-                        // arrives just after hiding still counts. The native callback then runs on
-                        // the Timer thread, not the GL thread.
-                        new Timer().schedule(new TimerTask() {
+                        // arrives just after hiding still counts. The native callback then runs
+                        // back on the GL thread.
+                        mTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                if (mIsRewardVideoAdsWatched) {
-                                    onRewardedAdViewed();
-                                } else {
-                                    onRewardedAdCanceled();
-                                }
-                                // The flag is cleared after reporting, so the next show starts
-                                // from "not watched".
-                                mIsRewardVideoAdsWatched = false;
+                                mAppActivity.runOnGLThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (mIsRewardVideoAdsWatched) {
+                                            onRewardedAdViewed();
+                                        } else {
+                                            onRewardedAdCanceled();
+                                        }
+                                        // The flag is cleared after reporting, so the next show
+                                        // starts from "not watched".
+                                        mIsRewardVideoAdsWatched = false;
+                                    }
+                                });
                             }
                         }, 100);
                     }
@@ -700,7 +706,7 @@ public class AdmobLibrary {
             // The Timer task runs on a background thread, and impRequestBannerAd then moves to the
             // UI thread. Delays stagger the formats: banner 500 ms, interstitial 750 ms, rewarded
             // 1000 ms.
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     impRequestBannerAd();
@@ -729,7 +735,7 @@ public class AdmobLibrary {
         }
         if (!mFirstFullId.isEmpty()) {
             mIsRequestFullAdsLoad = true;
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     impRequestFullAd();
@@ -747,7 +753,7 @@ public class AdmobLibrary {
 
         if (!mFirstVideoId.isEmpty()) {
             mIsRequestVideoAdsLoad = true;
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     tmpRequestRewardedAds();
@@ -778,7 +784,7 @@ public class AdmobLibrary {
         }
         if (!mFirstFullId.isEmpty()) {
             mIsRequestFullAdsLoad = true;
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     impRequestFullAd();
@@ -798,7 +804,7 @@ public class AdmobLibrary {
 
         if (!mFirstVideoId.isEmpty()) {
             mIsRequestVideoAdsLoad = true;
-            new Timer().schedule(new TimerTask() {
+            mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     tmpRequestRewardedAds();
@@ -893,6 +899,7 @@ public class AdmobLibrary {
                         break;
                 }
 
+                if (mBannerLayoutInfo == null) return;
                 mBannerLayoutInfo.gravity = mHorizontalPos |
                         (mIsBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
                 {
@@ -1126,9 +1133,9 @@ public class AdmobLibrary {
         String lowerDev = Build.DEVICE.toLowerCase();
         int count = kitkatExcludeList.length;
         for (int i = 0; i < count; i++) {
-            // Matches when the lowercased Build.DEVICE is a substring of an entry, not the
-            // reverse. For example, "l9" matches "l90".
-            if (kitkatExcludeList[i].contains(lowerDev)) {
+            // Matches when an entry is a substring of the lowercased Build.DEVICE. For example,
+            // "l90" matches "l90x".
+            if (lowerDev.contains(kitkatExcludeList[i])) {
                 isKitkatExcluded = true;
                 break;
             }
@@ -1148,8 +1155,8 @@ public class AdmobLibrary {
         String lowerDev = Build.DEVICE.toLowerCase();
         int count = leExcludeList.length;
         for (int i = 0; i < count; i++) {
-            // Same substring rule: Build.DEVICE "le_x" matches "le_x2_na".
-            if (leExcludeList[i].contains(lowerDev)) {
+            // Same substring rule: Build.DEVICE "le_x2_na" matches "le_x2".
+            if (lowerDev.contains(leExcludeList[i])) {
                 isLeExcluded = true;
                 break;
             }

@@ -33,6 +33,7 @@ public abstract class AdsTest {
         // AdmobLibrary's statics outlive a test in the shared sandbox: start each test as a new process does.
         ReflectionHelpers.callStaticMethod(AdmobLibrary.class, "__staticInitializer__");
         ShadowAdmobLibrary.received.clear();
+        ShadowAdmobLibrary.threads.clear();
     }
 
     @After

@@ -67,6 +67,11 @@ public class BannerTest extends AdsTest {
         advance(10);
         assertFalse(AdmobLibrary.getBannerIsTop());
         assertEquals(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, gravity(banner));
+
+        // once the banner is released, an alignment has nothing to move
+        app.pause().stop().destroy();
+        AdmobLibrary.setHorizontalAlignment(1);
+        advance(10);
     }
 
     @Test

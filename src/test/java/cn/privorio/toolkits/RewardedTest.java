@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 public class RewardedTest extends AdsTest {
     @Test
     public void watchedToItsEndTheGameHearsViewedAndTheNextOneLoads() {
@@ -12,6 +15,8 @@ public class RewardedTest extends AdsTest {
         AdmobLibrary.showRewardedAd("");
         waitUntil(() -> received("onRewardedAdViewed") == 1 && events("Ad_Reward_Request_Success") == 2);
         assertEquals(0, received("onRewardedAdCanceled"));
+        // the game hears each callback on its GL thread
+        assertEquals(List.of("GLThread"), ShadowAdmobLibrary.threads.stream().distinct().collect(Collectors.toList()));
     }
 
     @Test

@@ -12,10 +12,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Implements(AdmobLibrary.class)
 public class ShadowAdmobLibrary {
     public static final List<String> received = new CopyOnWriteArrayList<>();
+    /** The thread that each callback in received came on. */
+    public static final List<String> threads = new CopyOnWriteArrayList<>();
 
     private static void receive(String callback) {
         System.out.println("native " + callback);
         received.add(callback);
+        threads.add(Thread.currentThread().getName());
     }
 
     @Implementation
