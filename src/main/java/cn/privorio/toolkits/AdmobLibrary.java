@@ -52,7 +52,7 @@ public class AdmobLibrary {
     private static MaxRewardedAd mRewardVideoAds = null;
     private static boolean mBannerVisible = false;
     private static boolean mIsBannerLoaded = false;
-    private static boolean mIsFullAdFinished = false;
+    private static boolean mIsFullAdLoaded = false;
     private static boolean mIsRewardVideoAdsLoaded = false;
     private static boolean mIsRewardVideoAdsWatched = false;
     private static boolean mIsBannerAtTop = false;
@@ -92,27 +92,27 @@ public class AdmobLibrary {
             // events are not sent.
             try {
                 EdaySoftLog.e("Hello onAdRevenuePaid", "mMaxAdRevenueListener");
-                double mRevenue = ad.getRevenue();
+                double revenue = ad.getRevenue();
                 String MYTAG = "Hello onAdRevenuePaid";
-                EdaySoftLog.e(MYTAG, "mRevenue:" + mRevenue);
-                AdjustAdRevenue session = new AdjustAdRevenue("applovin_max_sdk");
-                session.setRevenue(ad.getRevenue(), "USD");
-                session.setAdRevenueNetwork(ad.getNetworkName());
-                session.setAdRevenueUnit(ad.getAdUnitId());
-                session.setAdRevenuePlacement(ad.getPlacement());
+                EdaySoftLog.e(MYTAG, "mRevenue:" + revenue);
+                AdjustAdRevenue adRevenue = new AdjustAdRevenue("applovin_max_sdk");
+                adRevenue.setRevenue(ad.getRevenue(), "USD");
+                adRevenue.setAdRevenueNetwork(ad.getNetworkName());
+                adRevenue.setAdRevenueUnit(ad.getAdUnitId());
+                adRevenue.setAdRevenuePlacement(ad.getPlacement());
 
-                Adjust.trackAdRevenue(session);
+                Adjust.trackAdRevenue(adRevenue);
 
                 String TAICHI_TROAS_CACHE = "TaichiTroasCache";
-                SharedPreferences RateCountPref = mAppActivity.getSharedPreferences(TAICHI_TROAS_CACHE, Context.MODE_PRIVATE);
-                SharedPreferences.Editor RateCountEditor = RateCountPref.edit();
+                SharedPreferences revenueCachePref = mAppActivity.getSharedPreferences(TAICHI_TROAS_CACHE, Context.MODE_PRIVATE);
+                SharedPreferences.Editor revenueCacheEditor = revenueCachePref.edit();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("ad_platform", "appLovin");
                 bundle.putString("ad_source", ad.getNetworkName());
                 bundle.putString("ad_format", ad.getFormat().getDisplayName());
                 bundle.putString("ad_unit_name", ad.getAdUnitId());
-                bundle.putDouble("value", mRevenue);
+                bundle.putDouble("value", revenue);
                 bundle.putString("currency", "USD");
 
                 // The same bundle is logged under two event names.
@@ -120,25 +120,25 @@ public class AdmobLibrary {
                 FirebaseAnalyticsLibrary.trackEventTaichi("Ad_Impression_Revenue", bundle);
 
                 // accumulate revenue and report the total once it reaches 0.01
-                float mAllRevenue = RateCountPref.getFloat(TAICHI_TROAS_CACHE, 0.0F);
+                float allRevenue = revenueCachePref.getFloat(TAICHI_TROAS_CACHE, 0.0F);
                 // The compound assignment narrows the double sum back to float, matching the float
                 // that SharedPreferences stores under the same key as the file name.
-                mAllRevenue += mRevenue;
+                allRevenue += revenue;
                 // Revenue accumulates across impressions and app restarts until it reaches 0.01,
                 // then the total is reported once and the store resets to 0. For example, three
                 // impressions of 0.004 store 0.004 and 0.008, then report 0.012.
-                if (mAllRevenue >= 0.01) {
+                if (allRevenue >= 0.01) {
                     Bundle params = new Bundle();
-                    params.putDouble("value", mAllRevenue);
+                    params.putDouble("value", allRevenue);
                     params.putString("currency", "USD");
 
                     FirebaseAnalyticsLibrary.trackEventTaichi("Total_Ads_Revenue_001", params);
 
-                    RateCountEditor.putFloat(TAICHI_TROAS_CACHE, 0);
+                    revenueCacheEditor.putFloat(TAICHI_TROAS_CACHE, 0);
                 } else {
-                    RateCountEditor.putFloat(TAICHI_TROAS_CACHE, mAllRevenue);
+                    revenueCacheEditor.putFloat(TAICHI_TROAS_CACHE, allRevenue);
                 }
-                RateCountEditor.apply();
+                revenueCacheEditor.apply();
             } catch (Exception ignore) {
             }
         }
@@ -234,7 +234,7 @@ public class AdmobLibrary {
         }
     };
 
-    private static final MaxAdListener mMAXInterstitialListener = new MaxAdListener() {
+    private static final MaxAdListener mMaxInterstitialListener = new MaxAdListener() {
         @Override
         public void onAdClicked(MaxAd ad) {
             EdaySoftLog.i("Hello Full", " onAdClicked");
@@ -315,7 +315,7 @@ public class AdmobLibrary {
             mFullFailCount = 0;
             // Stays true after the ad is shown. doShowFullAd relies on isReady() to catch an ad
             // that has not reloaded yet.
-            mIsFullAdFinished = true;
+            mIsFullAdLoaded = true;
             mIsRequestFullAdsLoad = false;
             FirebaseAnalyticsLibrary.trackEvent("Ad_Inter_Request_Success");
         }
@@ -456,7 +456,7 @@ public class AdmobLibrary {
         }
 
         // Not loaded: close at once and start a load for the next call.
-        if (!mIsFullAdFinished) {
+        if (!mIsFullAdLoaded) {
             if (mAppActivity == null) return;
             EdaySoftLog.i("Hello Full", "no full ad");
             mAppActivity.runOnGLThread(new Runnable() {
@@ -476,19 +476,19 @@ public class AdmobLibrary {
                 // mAppActivity is checked again because it may change between posting and running.
                 if (mAppActivity == null) return;
                 if (mInterstitialAds != null && mInterstitialAds.isReady()) {
-                    boolean flag = false;
+                    boolean showFailed = false;
                     try {
                         EdaySoftLog.e("Hello Full", "showFullAds!");
                         mInterstitialAds.showAd(mAppActivity);
                     }
                     catch (Exception e) {
                         e.printStackTrace();
-                        flag = true;
+                        showFailed = true;
                     }
                     // A throwing showAd is treated like a missing ad: flags reset and the native
                     // side is told the ad closed.
-                    if (flag) {
-                        mIsFullAdFinished = false;
+                    if (showFailed) {
+                        mIsFullAdLoaded = false;
                         mIsRequestFullAdsLoad = false;
                         mAppActivity.runOnGLThread(new Runnable() {
                             @Override
@@ -499,7 +499,7 @@ public class AdmobLibrary {
                     }
                 } else {
                     EdaySoftLog.e("Hello Full", "showFullAds Fail!");
-                    mIsFullAdFinished = false;
+                    mIsFullAdLoaded = false;
                     mIsRequestFullAdsLoad = false;
                     mAppActivity.runOnGLThread(new Runnable() {
                         @Override
@@ -622,7 +622,7 @@ public class AdmobLibrary {
     }
 
     public static boolean isFullAdLoaded() {
-        return mIsFullAdFinished;
+        return mIsFullAdLoaded;
     }
 
     public static boolean isRewardedAdLoaded() {
@@ -720,7 +720,7 @@ public class AdmobLibrary {
         if (!mIsAdmobInitFinish) return;
         // Skips when a load is in flight or an ad is already loaded.
         if (mIsRequestFullAdsLoad) return;
-        if (mIsFullAdFinished) return;
+        if (mIsFullAdLoaded) return;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
                 && isExcludedDevice()) {
             return;
@@ -756,7 +756,7 @@ public class AdmobLibrary {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    tmpRequestRewardedAds();
+                    impRequestRewardedAd();
                 }
             }, 1000);
         }
@@ -769,7 +769,7 @@ public class AdmobLibrary {
         if (mAppActivity == null) return;
         if (!mIsAdmobInitFinish) return;
         if (mIsRequestFullAdsLoad) return;
-        if (mIsFullAdFinished) return;
+        if (mIsFullAdLoaded) return;
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
                 && isExcludedDevice()) {
             return;
@@ -807,7 +807,7 @@ public class AdmobLibrary {
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    tmpRequestRewardedAds();
+                    impRequestRewardedAd();
                 }
             }, 10000);
         }
@@ -817,9 +817,9 @@ public class AdmobLibrary {
      * The value is stored before the guards, so a call made before the banner exists still takes
      * effect when the first load arrives.
      */
-    public static void setBannerIsTop(boolean mb) {
+    public static void setBannerIsTop(boolean isTop) {
 
-        mIsBannerAtTop = mb;
+        mIsBannerAtTop = isTop;
         EdaySoftLog.d("Hello", "setBannerIsTop: " + mIsBannerAtTop);
         if (mAppActivity == null) return;
         if (!mIsAdmobInitFinish) return;
@@ -840,8 +840,8 @@ public class AdmobLibrary {
      * Stored before the guards for the same reason: onAdLoaded applies it to the first loaded
      * banner.
      */
-    public static void setBannerVisible(boolean mb) {
-        mBannerVisible = mb;
+    public static void setBannerVisible(boolean visible) {
+        mBannerVisible = visible;
         if (mAppActivity == null) return;
         if (!mIsAdmobInitFinish) return;
         if (!mIsRequestBannerFinish) return;
@@ -926,7 +926,7 @@ public class AdmobLibrary {
                         // path and does not show twice.
                         mIsRewardVideoAdsLoaded = false;
                         mIsRewardVideoAdsWatched = false;
-                        boolean flag = false;
+                        boolean showFailed = false;
 
                         try {
                             EdaySoftLog.e("Hello Reward", "showRewardedAds!");
@@ -934,9 +934,9 @@ public class AdmobLibrary {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
-                            flag = true;
+                            showFailed = true;
                         }
-                        if (flag) {
+                        if (showFailed) {
                             mIsRewardVideoAdsWatched = false;
                             mIsRewardVideoAdsLoaded = false;
                             mIsRequestVideoAdsLoad = false;
@@ -1036,7 +1036,7 @@ public class AdmobLibrary {
                     }
 
                     mInterstitialAds = new MaxInterstitialAd(mAd, mAppActivity);
-                    mInterstitialAds.setListener(mMAXInterstitialListener);
+                    mInterstitialAds.setListener(mMaxInterstitialListener);
                     mInterstitialAds.setRevenueListener(mMaxAdRevenueListener);
                     mInterstitialAds.loadAd();
                 }
@@ -1050,7 +1050,7 @@ public class AdmobLibrary {
         });
     }
 
-    private static void tmpRequestRewardedAds() {
+    private static void impRequestRewardedAd() {
         if (mAppActivity == null) return;
         mAppActivity.runOnUiThread(new Runnable() {
             @Override
