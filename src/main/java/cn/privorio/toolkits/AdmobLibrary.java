@@ -93,8 +93,7 @@ public class AdmobLibrary {
             try {
                 EdaySoftLog.e("Hello onAdRevenuePaid", "mMaxAdRevenueListener");
                 double revenue = ad.getRevenue();
-                String MYTAG = "Hello onAdRevenuePaid";
-                EdaySoftLog.e(MYTAG, "mRevenue:" + revenue);
+                EdaySoftLog.e("Hello onAdRevenuePaid", "mRevenue:" + revenue);
                 AdjustAdRevenue adRevenue = new AdjustAdRevenue("applovin_max_sdk");
                 adRevenue.setRevenue(ad.getRevenue(), "USD");
                 adRevenue.setAdRevenueNetwork(ad.getNetworkName());
@@ -297,8 +296,7 @@ public class AdmobLibrary {
 
             // new Handler() binds to the Looper of the thread running this callback, so the
             // delayed retry runs on that same thread.
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run()
                 {
@@ -402,8 +400,7 @@ public class AdmobLibrary {
             long pow = (long) Math.pow(2, Math.min(6, mRewardFailCount));
             long mil = TimeUnit.SECONDS.toMillis(pow);
 
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mRewardVideoAds != null) {
@@ -882,9 +879,7 @@ public class AdmobLibrary {
                 switch (value) {
                     case 0:
                         mHorizontalPos = Gravity.LEFT;
-                        {
-                            updateLayout(mBannerLayoutInfo);
-                        }
+                        updateLayout(mBannerLayoutInfo);
                         break;
                     case 1:
                         mHorizontalPos = Gravity.CENTER;
@@ -902,10 +897,7 @@ public class AdmobLibrary {
                 if (mBannerLayoutInfo == null) return;
                 mBannerLayoutInfo.gravity = mHorizontalPos |
                         (mIsBannerAtTop ? Gravity.TOP : Gravity.BOTTOM);
-                {
-                    updateLayout(mBannerLayoutInfo);
-                }
-
+                updateLayout(mBannerLayoutInfo);
             }
         });
     }
@@ -1023,8 +1015,6 @@ public class AdmobLibrary {
             @Override
             public void run() {
                 try {
-                    String mAd = mFirstFullId;
-
                     // The old instance is detached before destroy, so the shared static listeners
                     // get no callbacks from it.
                     if (mInterstitialAds != null) {
@@ -1035,7 +1025,7 @@ public class AdmobLibrary {
                         EdaySoftLog.e("Hello Full", " Full destroy!");
                     }
 
-                    mInterstitialAds = new MaxInterstitialAd(mAd, mAppActivity);
+                    mInterstitialAds = new MaxInterstitialAd(mFirstFullId, mAppActivity);
                     mInterstitialAds.setListener(mMaxInterstitialListener);
                     mInterstitialAds.setRevenueListener(mMaxAdRevenueListener);
                     mInterstitialAds.loadAd();
@@ -1057,7 +1047,6 @@ public class AdmobLibrary {
             public void run() {
                 EdaySoftLog.e("Hello Reward", "LoadRewardAds...");
                 try {
-                    String mAd = mFirstVideoId;
                     if (mRewardVideoAds != null) {
                         mRewardVideoAds.setListener(null);
                         mRewardVideoAds.setRevenueListener(null);
@@ -1067,7 +1056,7 @@ public class AdmobLibrary {
                     }
 
                     // Rewarded instances come from getInstance, not a constructor.
-                    mRewardVideoAds = MaxRewardedAd.getInstance(mAd, mAppActivity);
+                    mRewardVideoAds = MaxRewardedAd.getInstance(mFirstVideoId, mAppActivity);
                     mRewardVideoAds.setListener(mMaxRewardedAdListener);
                     mRewardVideoAds.setRevenueListener(mMaxAdRevenueListener);
                     mRewardVideoAds.loadAd();
@@ -1169,7 +1158,7 @@ public class AdmobLibrary {
         try {
             // Exact match, ignoring case, against fixed Build.DEVICE values. Any exception yields
             // false.
-            final String dev = android.os.Build.DEVICE.toLowerCase();
+            final String dev = Build.DEVICE.toLowerCase();
             EdaySoftLog.e("Hello Banner and Full", dev);
             if(dev.equalsIgnoreCase("1816") || dev.equalsIgnoreCase("1820")) {
                 ret = true;
